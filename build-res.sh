@@ -6,7 +6,7 @@ cd "$(dirname "$0")/target"
 packages=() res=()
 for aar in aar/*.aar; do
     dir=${aar%.aar}
-    rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
+    unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d classes; fi
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         res+=(-S "$dir/res")

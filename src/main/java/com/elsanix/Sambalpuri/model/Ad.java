@@ -14,12 +14,4 @@ public class Ad {
     public String getId() {
         return id;
     }
-
-    public String getImage_link() {
-        return image_link;
-    }
-
-    public String getClick_link() {
-        return click_link;
-    }
 }

@@ -18,8 +18,4 @@ public class Video {
     public String getTitle() {
         return title;
     }
-
-    public int getCategory_id() {
-        return category_id;
-    }
 }

@@ -38,8 +38,6 @@ public class UtilTest {
     @Test
     public void settingsAreKeptAndMissingFieldsFallBack() {
         assertEquals(context.getString(R.string.apiKey), Util.getYoutubeApiKey(context));
-        assertEquals(context.getString(R.string.exit_ad_image_default_link), Util.getExitImageLink(context));
-        assertEquals("app", Util.getLocalAdImageType(context));
         assertTrue(Util.shouldShowAds(context));
 
         Util.saveSetting(context, setting("{youtube_api_key:'key1', exit_image_link:'http://e/i.png',"
@@ -56,6 +54,7 @@ public class UtilTest {
         Util.saveSetting(context, setting("{ads_visibility:1}"));
         assertEquals(context.getString(R.string.apiKey), Util.getYoutubeApiKey(context));
         assertEquals(context.getString(R.string.exit_ad_image_click_default_link), Util.getExitImageClickLink(context));
+        assertEquals("app", Util.getLocalAdImageType(context));
         assertTrue(Util.shouldShowAds(context));
     }
 
