@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's PHP server, which can't be had here: a small working replacement that
  * answers each script that ApiService names from data.json beside it (videos in the order added),
- * and keeps users, favourites, history and messages in memory. The ad scripts are only a plain stand-in for an ad service.
+ * and keeps users, favourites, history and messages in memory. The ad scripts are only a plain
+ * stand-in for an ad service.
  */
 package server;
 

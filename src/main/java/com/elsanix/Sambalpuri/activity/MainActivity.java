@@ -34,14 +34,15 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         apiService = RetrofitClient.getApiService(this);
-        if (Util.getUserId(this).isEmpty()) {
+        String userId = Util.getUserId(this);
+        if (userId.isEmpty()) {
             String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            apiService.getUserId(deviceId).enqueue(answer(userId -> {
-                Util.saveUserId(this, userId);
-                load(userId);
+            apiService.getUserId(deviceId).enqueue(answer(newUserId -> {
+                Util.saveUserId(this, newUserId);
+                load(newUserId);
             }));
         } else {
-            load(Util.getUserId(this));
+            load(userId);
         }
     }
 
