@@ -141,7 +141,7 @@ public class Util {
 
     public static boolean shouldShowAds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int fbCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
+        int fbCount = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 10);
         int localAdsCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
         boolean localAds = true;
         if (fbCount == 0 && localAdsCount == 0) {
