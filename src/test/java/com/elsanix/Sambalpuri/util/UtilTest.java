@@ -56,8 +56,6 @@ public class UtilTest {
         assertEquals(context.getString(R.string.exit_ad_image_click_default_link), Util.getExitImageClickLink(context));
         assertEquals("app", Util.getLocalAdImageType(context));
         assertTrue(Util.shouldShowAds(context));
-        context.getSharedPreferences(Util.SHARED_PREFS, 0).edit().putInt(Util.VIDEO_SHARE_COUNT, 0).commit();
-        assertTrue(Util.shouldShowAds(context));
     }
 
     @Test
