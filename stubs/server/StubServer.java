@@ -42,6 +42,7 @@ public class StubServer {
 
     private static final int PAGE = 4;
     private final Data data;
+    private final List<Video> newest, mostViewed;
     private final Map<String, String> userIds = new HashMap<>(), userNames = new HashMap<>();
     private final Set<String> adFreeUsers = new HashSet<>();
     private final Map<String, Set<String>> favourites = new HashMap<>();
@@ -53,6 +54,10 @@ public class StubServer {
         try (Reader reader = new FileReader("stubs/server/data.json")) {
             data = new Gson().fromJson(reader, Data.class);
         }
+        newest = new ArrayList<>(data.videos);
+        Collections.reverse(newest);
+        mostViewed = new ArrayList<>(data.videos);
+        mostViewed.sort(Comparator.comparingInt(v -> -v.views));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -84,9 +89,6 @@ public class StubServer {
         String filter = query.getOrDefault("filter", "");
         Set<String> userFavourites = favourites.computeIfAbsent(user, u -> new LinkedHashSet<>());
         List<String> userHistory = history.computeIfAbsent(user, u -> new ArrayList<>());
-        List<Video> newest = new ArrayList<>(data.videos), mostViewed = new ArrayList<>(data.videos);
-        Collections.reverse(newest);
-        mostViewed.sort(Comparator.comparingInt(v -> -v.views));
         switch (script) {
             case "getUserId.php":
                 return userIds.computeIfAbsent(query.get("deviceid"), device -> String.valueOf(userIds.size() + 1));
