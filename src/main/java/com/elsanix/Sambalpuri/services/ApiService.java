@@ -126,7 +126,7 @@ public interface ApiService {
     Call<ResponseBody> updateUserName(@Query("userid") String userId, @Query("name") String fbUserName);
 
     @GET("suggestion.php?dbname=")
-    Call<ResponseBody> feedback(@Query("name") String mName, @Query("mobile") String mPhoneNo, @Query("type") String type, @Query("message") String mFeedback);
+    Call<ResponseBody> feedback(@Query("name") String name, @Query("mobile") String phoneNo, @Query("type") String type, @Query("message") String feedback);
 
     @GET("setFavouriteVideo.php?dbname=" + DB_NAME)
     Call<Favourite> setFavouriteVideo(@Query("userid") String userId, @Query("videoid") String videoId);
